@@ -1,0 +1,5 @@
+package com.pridatro.amoebattle;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

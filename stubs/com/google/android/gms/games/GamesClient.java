@@ -66,15 +66,13 @@ public class GamesClient {
 
     public void setSteps(String id, int steps) {
         checkConnected();
-        Integer old = mSteps.get(id);
-        mSteps.put(id, old == null ? steps : Math.max(old, steps));
+        mSteps.merge(id, steps, Math::max);
         Log.i(TAG, "setSteps " + id + " " + steps + ", steps: " + mSteps.get(id));
     }
 
     public void submitScore(String leaderboardId, long score) {
         checkConnected();
-        Long best = mBestScores.get(leaderboardId);
-        mBestScores.put(leaderboardId, best == null ? score : Math.max(best, score));
+        mBestScores.merge(leaderboardId, score, Math::max);
         Log.i(TAG, "submitScore " + leaderboardId + " " + score + ", best: " + mBestScores.get(leaderboardId));
     }
 

@@ -106,9 +106,7 @@ public class Amoebattle_new extends Cocos2dxActivity
     }
     public static boolean canAutoSignIn()
     {
-        boolean ret = GameCenter.get().canAutoSignIn();
-
-        return ret;
+        return GameCenter.get().canAutoSignIn();
     }
     public static void postAchievement(String achievementId, int percentage)
     {

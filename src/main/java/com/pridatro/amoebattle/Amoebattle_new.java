@@ -57,7 +57,7 @@ public class Amoebattle_new extends Cocos2dxActivity
                 View.SYSTEM_UI_FLAG_FULLSCREEN |  // hide status bar
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         // These flags are applied only from API 19; older devices keep their default system bars.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mDecorView.setSystemUiVisibility( systemUiVisibility );
         }
 
@@ -85,7 +85,7 @@ public class Amoebattle_new extends Cocos2dxActivity
         {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19 )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
                     mDecorView.setSystemUiVisibility(systemUiVisibility);
             }
         };
@@ -172,7 +172,7 @@ public class Amoebattle_new extends Cocos2dxActivity
         super.onWindowFocusChanged(hasFocus);
         // Re-applies the flags whenever focus returns, since dialogs, the Play services error
         // dialog and shade pulls can clear them; below API 19 nothing is set.
-        if ( hasFocus == true && android.os.Build.VERSION.SDK_INT >= 19 )
+        if ( hasFocus == true && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
             mDecorView.setSystemUiVisibility( systemUiVisibility );
     }
 

@@ -31,7 +31,7 @@ public class Cocos2dxVibration {
 
 		// Vibrator.hasVibrator() exists only from API 11, so older devices fall back to treating a
 		// non-null vibrator service as proof of hardware.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Vibrator v = (Vibrator) mContext.getSystemService(Service.VIBRATOR_SERVICE);
 			if (v != null) {
 				mCanVibrate = v.hasVibrator();
